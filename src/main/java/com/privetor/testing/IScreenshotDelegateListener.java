@@ -1,0 +1,9 @@
+package com.privetor.testing;
+
+/**
+ * Implemented by whatever captures the screen. ScreenshotDelegate forwards requests here.
+ */
+public interface IScreenshotDelegateListener
+{
+    public void requestScreenshot();
+}
