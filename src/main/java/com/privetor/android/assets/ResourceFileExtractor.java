@@ -64,7 +64,7 @@ public class ResourceFileExtractor extends Thread
 					storeDataToInternalStorage( file, m_buffer, 0, bytes_read );
 			}
 			
-			yield();
+			Thread.yield();
 		}
 
 		// The queue is emptied even after a stop. Paths not yet processed are dropped and

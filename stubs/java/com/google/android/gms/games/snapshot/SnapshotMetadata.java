@@ -1,0 +1,14 @@
+// Stand-in for a Play Games saved game's metadata (Play Games is not served).
+package com.google.android.gms.games.snapshot;
+
+public class SnapshotMetadata
+{
+    private final String m_uniqueName;
+
+    SnapshotMetadata(String uniqueName)
+    {
+        m_uniqueName = uniqueName;
+    }
+
+    public String getUniqueName() { return m_uniqueName; }
+}
