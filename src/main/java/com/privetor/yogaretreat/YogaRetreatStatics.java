@@ -803,8 +803,8 @@ public class YogaRetreatStatics
 			notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, ID);
 			notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, n);
 
-			// ID is the request code. A call with the same ID gets the same PendingIntent with its
-			// extras updated, and AlarmManager.set replaces the alarm already set for it.
+			// ID is the request code and the notification id. It advances after each schedule, so
+			// every call gets its own PendingIntent and alarm, up to the cap above.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(YogaRetreatApp.getSingleton().getActivity(), ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// Elapsed realtime is unaffected by wall-clock or time-zone changes and keeps counting
@@ -813,6 +813,7 @@ public class YogaRetreatStatics
 
 			AlarmManager alarmManager = (AlarmManager) YogaRetreatApp.getSingleton().getActivity().getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
+			ID++;
 		}
 	}
 
