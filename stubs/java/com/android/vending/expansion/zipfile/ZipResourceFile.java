@@ -22,7 +22,8 @@ public class ZipResourceFile
         }
     }
 
-    public InputStream getInputStream(String entryName) throws IOException
+    // One file is shared by the extractor threads.
+    public synchronized InputStream getInputStream(String entryName) throws IOException
     {
         for (int i = m_zips.size() - 1; i >= 0; i--)
         {
