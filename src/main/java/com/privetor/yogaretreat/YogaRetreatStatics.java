@@ -550,13 +550,13 @@ public class YogaRetreatStatics
 	public static void unauthenticateGameServices()
 	{
 		GLog.d("unauthenticateGameServices call");
-		new Runnable()
+		YogaRetreatApp.getSingleton().getActivity().runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
 				YogaRetreatApp.unauthenticateGameServices();
 			}
-		};
+		});
 	}
 
 	public static boolean isAuthenticatedToGameServices()

@@ -89,9 +89,7 @@ public class ExpansionFilesTest extends YogaRetreatTestBase
 	private void extract(String name) throws InterruptedException
 	{
 		YogaRetreatStatics.startAnimationExtractor(name, "idle:all");
-		for (int i = 0; i < 500 && !YogaRetreatStatics.getAssetExtractorStatus(name).equals("IDLE"); i++)
-			Thread.sleep(10);
-		assertEquals("IDLE", YogaRetreatStatics.getAssetExtractorStatus(name));
+		assertTrue(await(() -> YogaRetreatStatics.getAssetExtractorStatus(name).equals("IDLE")));
 	}
 
 	@Test
@@ -123,8 +121,7 @@ public class ExpansionFilesTest extends YogaRetreatTestBase
 			YogaRetreatStatics.startAnimationExtractor("stopped", "idle:all");
 			controller.pause().stop().destroy();
 		}
-		for (int i = 0; i < 500 && !YogaRetreatStatics.getAssetExtractorStatus("stopped").equals("IDLE"); i++)
-			Thread.sleep(10);
+		assertTrue(await(() -> YogaRetreatStatics.getAssetExtractorStatus("stopped").equals("IDLE")));
 		int copies = 0;
 		for (String entry : ENTRIES)
 			copies += copied(entry).isFile() ? 1 : 0;

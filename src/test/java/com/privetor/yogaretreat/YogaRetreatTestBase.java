@@ -9,6 +9,8 @@ import com.facebook.Session;
 import com.privetor.games.yogaretreat.YogaRetreat;
 import com.privetor.games.yogaretreat.YogaRetreatStart;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,6 +54,14 @@ public abstract class YogaRetreatTestBase
 	protected static void idle()
 	{
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits up to five seconds for a worker thread to make the condition true. */
+	protected static boolean await(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+			Thread.sleep(10);
+		return condition.getAsBoolean();
 	}
 
 	/** The dialog showing now, or null. */

@@ -53,6 +53,7 @@ public class SnapshotHelper implements IThirdPartyCloudStorage
 		{
 			m_loader = new SnapshotLoaderThread(m_apiOwner, this);
 			m_loader.start();
+			m_writer.start();
 			
 			GLog.d("[SnapshotHelper]" + "SnapshotHelper started");
 		}
@@ -69,6 +70,7 @@ public class SnapshotHelper implements IThirdPartyCloudStorage
 	{
 		if (!isReady())
 			return;
+		addChunk(key, value);
 	}
 
 	@Override

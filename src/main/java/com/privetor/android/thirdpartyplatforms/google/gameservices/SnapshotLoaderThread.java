@@ -37,7 +37,7 @@ class SnapshotLoaderThread extends Thread
     @Override
     public void run() {
 
-        if(!m_apiOwner.isSignedIn())
+        if(m_apiOwner.isSignedIn())
         {
 
             // Polls every 33 ms. The callbacks flip the flags, so this loop only starts each
@@ -74,7 +74,7 @@ class SnapshotLoaderThread extends Thread
                 }
             }
         } else {
-            // already signed in... do nothing
+            // not signed in... nothing to load
             working = false;
         }
     }
