@@ -69,7 +69,7 @@ public class FacebookDelegate
 			{
 
 	            System.out.println("Invite succeeded!!");
-				System.out.println( values.toString() );
+				System.out.println( values );
 				JNICallback( "invite_friends_success" , "" );
 	        }
 	    }
@@ -93,8 +93,8 @@ public class FacebookDelegate
 			else
 			{
 				System.out.println("share succeeded!!");
-				System.out.println( values.toString() );
-	            final String postId = values.getString("post_id");
+				System.out.println( values );
+	            final String postId = values == null ? null : values.getString("post_id");
 
 	            // feed_post_success is reported only when the dialog returned a post_id.
 	            if (postId != null)
@@ -125,8 +125,8 @@ public class FacebookDelegate
 			else
 			{
 				System.out.println("share succeeded!!");
-				System.out.println( values.toString() );
-	            final String postId = values.getString("post_id");
+				System.out.println( values );
+	            final String postId = values == null ? null : values.getString("post_id");
 
 	            if (postId != null) 
 	            {
