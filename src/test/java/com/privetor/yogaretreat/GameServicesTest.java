@@ -115,6 +115,32 @@ public class GameServicesTest extends YogaRetreatTestBase
 	}
 
 	@Test
+	public void aFailedOpenStallsNeitherSavingNorLoading() throws Exception
+	{
+		signIn();
+		YogaRetreatStatics.putStringToRemoteStore("kept", "1");
+		assertTrue(served("Snapshots.commitAndClose(kept, 1 bytes)"));
+		Games.Snapshots.setOffline(true);
+		try
+		{
+			YogaRetreatStatics.putStringToRemoteStore("lost", "2");
+			assertTrue(served("Snapshots.open(lost, true)"));
+			Games.Snapshots.setOffline(false);
+			YogaRetreatStatics.putStringToRemoteStore("later", "3");
+			assertTrue(served("Snapshots.commitAndClose(later, 1 bytes)"));
+
+			Games.Snapshots.setOffline(true);
+			Robolectric.buildActivity(YogaRetreat.class).setup();
+			assertTrue(await(YogaRetreatStatics::isRemoteStorageReady));
+			assertEquals("", YogaRetreatStatics.getStringFromRemoteStore("kept"));
+		}
+		finally
+		{
+			Games.Snapshots.setOffline(false);
+		}
+	}
+
+	@Test
 	public void ownDisplayNameIsTheSignedInPlayersOrMe()
 	{
 		assertEquals("Me", YogaRetreatApp.getPlayerDisplayName(""));

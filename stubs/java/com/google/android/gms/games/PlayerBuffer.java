@@ -15,4 +15,7 @@ public class PlayerBuffer implements Iterable<Player>
 
     @Override
     public Iterator<Player> iterator() { return m_players.iterator(); }
+
+    // Frees the list; players taken from it before stay as they are.
+    public void release() { m_players.clear(); }
 }

@@ -261,6 +261,7 @@ public class GoogleGameServiceWrapper implements IThirdPartyPlatformWrapper, IGo
 									@SuppressWarnings("unused")
 									GoogleGameServiceUserInfo user = new GoogleGameServiceUserInfo(p.getPlayerId(), p.getDisplayName(), p.getIconImageUrl());
 								}
+								pBuf.release();
 								
 							}	
 						};

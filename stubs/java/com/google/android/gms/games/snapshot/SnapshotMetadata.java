@@ -11,4 +11,7 @@ public class SnapshotMetadata
     }
 
     public String getUniqueName() { return m_uniqueName; }
+
+    // A copy that does not depend on the buffer it came from.
+    public SnapshotMetadata freeze() { return new SnapshotMetadata(m_uniqueName); }
 }

@@ -17,4 +17,7 @@ public class SnapshotMetadataBuffer implements Iterable<SnapshotMetadata>
 
     @Override
     public Iterator<SnapshotMetadata> iterator() { return m_list.iterator(); }
+
+    // Frees the list; frozen entries taken from it stay valid.
+    public void release() { m_list.clear(); }
 }

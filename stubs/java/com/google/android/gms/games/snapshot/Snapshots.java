@@ -28,6 +28,11 @@ public class Snapshots
     }
 
     private final Map<String, byte[]> m_stored = new LinkedHashMap<String, byte[]>();
+    private boolean m_offline = false;
+
+    // Only a test's own call sets this: while offline the list still answers from the cache, but
+    // every open fails with a network error and no snapshot.
+    public synchronized void setOffline(boolean offline) { m_offline = offline; }
 
     public synchronized PendingResult<LoadSnapshotsResult> load(GoogleApiClient client, boolean forceReload)
     {
@@ -56,8 +61,8 @@ public class Snapshots
         byte[] contents = m_stored.get(name);
         if (contents == null && createIfMissing)
             contents = new byte[0];
-        final Snapshot snapshot = contents != null ? new Snapshot(new SnapshotMetadata(name), contents) : null;
-        final Status status = snapshot != null ? Status.SUCCESS : new Status(4000, "SNAPSHOT_NOT_FOUND");
+        final Snapshot snapshot = contents != null && !m_offline ? new Snapshot(new SnapshotMetadata(name), contents) : null;
+        final Status status = snapshot != null ? Status.SUCCESS : m_offline ? new Status(6, "NETWORK_ERROR_OPERATION_FAILED") : new Status(4000, "SNAPSHOT_NOT_FOUND");
         return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult()
         {
             public Snapshot getSnapshot() { return snapshot; }

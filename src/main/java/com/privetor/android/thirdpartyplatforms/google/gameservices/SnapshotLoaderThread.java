@@ -23,9 +23,9 @@ class SnapshotLoaderThread extends Thread
      * is set by its callback, and snapshotLoading keeps one open request at a time.
      */
     boolean listLoading = false;
-    boolean listLoaded = false;
-    boolean snapshotLoading = false;
-    boolean working = false;
+    volatile boolean listLoaded = false;
+    volatile boolean snapshotLoading = false;
+    volatile boolean working = false;
 
     public SnapshotLoaderThread(IGoogleGameServiceOwner apiOwner,SnapshotHelper container)
     {
@@ -108,8 +108,10 @@ class SnapshotLoaderThread extends Thread
                 {
                     SnapshotMetadata meta = datas.next();
                     GLog.d("[SnapshotHelper]Snapshot here? :"+meta.getUniqueName());
-                    m_pendingSnapshots.add(meta);
+                    // Frozen, so the entry stays valid once the buffer is released below.
+                    m_pendingSnapshots.add(meta.freeze());
                 }
+                loadSnapshotsResult.getSnapshots().release();
                 // Set only after every entry is queued, so the run loop never treats a partly
                 // filled list as finished.
                 listLoaded = true;
@@ -139,13 +141,17 @@ class SnapshotLoaderThread extends Thread
             @Override
             public void onResult(Snapshots.OpenSnapshotResult snapshotResult)
             {
-                // The bytes are decoded with the platform default charset.
-                String data = new String(snapshotResult.getSnapshot().readFully());
-                m_container.addSnapshotData(meta.getUniqueName(),data);
-                Games.Snapshots.discardAndClose(m_apiOwner.getApiClient(),snapshotResult.getSnapshot());
-                GLog.d("Read snapshot, "+meta.getUniqueName()+", "+data.length()+" bytes");
-                // Cleared last, after the data is stored and the snapshot closed, so the next open
-                // starts only then.
+                // A failed open, for example on a network error, returns no snapshot to read.
+                if(snapshotResult.getSnapshot()!=null)
+                {
+                    // The bytes are decoded with the platform default charset.
+                    String data = new String(snapshotResult.getSnapshot().readFully());
+                    m_container.addSnapshotData(meta.getUniqueName(),data);
+                    Games.Snapshots.discardAndClose(m_apiOwner.getApiClient(),snapshotResult.getSnapshot());
+                    GLog.d("Read snapshot, "+meta.getUniqueName()+", "+data.length()+" bytes");
+                }
+                // Cleared last, after the data is stored and the snapshot closed or the open
+                // failed, so the next open starts only then.
                 snapshotLoading = false;
             }
         });

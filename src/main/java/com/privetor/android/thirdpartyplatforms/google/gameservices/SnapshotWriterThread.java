@@ -17,12 +17,12 @@ class SnapshotWriterThread extends Thread
 {
     IGoogleGameServiceOwner m_apiOwner;
     Map<String,String> m_data = null;
-    boolean isRunning = false;
+    volatile boolean isRunning = false;
     Map<String,String> pendingData = null;
     Vector<String> keys = null;
     SnapshotHelper owner = null;
 
-    boolean isWriting = false;
+    volatile boolean isWriting = false;
 
 
     // create the snapshot writer
@@ -92,10 +92,9 @@ class SnapshotWriterThread extends Thread
                         e2.printStackTrace();
                     }
                 } // error
-                // Cleared only when the open returned a snapshot, whether or not the write
-                // succeeded.
-                isWriting = false;
             } // has snapshot
+            // Cleared whether or not the open returned a snapshot and the write succeeded.
+            isWriting = false;
             } // callback
         });
 
