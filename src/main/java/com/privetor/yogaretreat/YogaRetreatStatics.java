@@ -192,11 +192,21 @@ public class YogaRetreatStatics
 							errorReportUIOpen = false;
 						}
 					});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+					{
+
+						@Override
+						public void onCancel(DialogInterface arg0)
+						{
+							errorReportUIOpen = false;
+						}
+					});
 
 					AlertDialog d = builder.create();
 					d.show();
 
-					// Set only after the dialog is shown. Submit and Cancel clear it again.
+					// Set only after the dialog is shown. Submit, Cancel and a cancel by the back key
+					// or an outside touch clear it again.
 					errorReportUIOpen = true;
 				}
 			});

@@ -2,6 +2,7 @@ package com.privetor.yogaretreat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class DialogsTest extends YogaRetreatTestBase
 	}
 
 	@Test
-	public void cancelledReportSendsNothingAndCanOpenAgain()
+	public void cancelledReportSendsNothingAndCanOpenAgainAlsoAfterBack()
 	{
 		YogaRetreatStatics.openReportView();
 		AlertDialog dialog = shownDialog();
@@ -70,7 +71,12 @@ public class DialogsTest extends YogaRetreatTestBase
 		YogaRetreatStatics.openReportView();
 		AlertDialog again = shownDialog();
 		assertEquals("Report issue", title(again));
-		click(again, POSITIVE);
+		again.onBackPressed();
+		idle();
+		YogaRetreatStatics.openReportView();
+		AlertDialog afterBack = shownDialog();
+		assertNotNull(afterBack);
+		click(afterBack, POSITIVE);
 		assertTrue(submitted(""));
 	}
 
