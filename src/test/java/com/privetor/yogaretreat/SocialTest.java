@@ -24,6 +24,8 @@ import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 import com.privetor.android.social.FacebookDelegate;
 
+import java.io.Serializable;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -154,14 +156,25 @@ public class SocialTest extends YogaRetreatTestBase
 		assertTrue(nativeCalled("JNICallback(invite_friends_success, )"));
 	}
 
+	/** The permissions that the SDK's login request carries. */
+	private static Object requestedPermissions(Intent login) throws Exception
+	{
+		Serializable request = login.getSerializableExtra("request");
+		Method permissions = request.getClass().getDeclaredMethod("getPermissions");
+		permissions.setAccessible(true);
+		return permissions.invoke(request);
+	}
+
 	@Test
-	public void postingAsksForPublishPermissionWhenMissing()
+	public void postingAsksForPublishPermissionWhenMissing() throws Exception
 	{
 		openCachedSession();
 		assertFalse(FacebookDelegate.hasPublishPermission());
 		assertTrue(FacebookDelegate.PostFeed("hello"));
 		idle();
-		assertEquals(LoginActivity.class.getName(), startedForResult().getComponent().getClassName());
+		Intent login = startedForResult();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(Arrays.asList("publish_actions"), requestedPermissions(login));
 		closeFacebookSession();
 
 		openCachedSession("publish_actions");

@@ -35,7 +35,7 @@ import java.util.Map;
 public class FacebookDelegate 
 {
 	/**
-	 * Used both to open sessions and in the publish permission request.
+	 * Read permissions, used to open sessions.
 	 */
 	private static final List<String> 			PERMISSIONS = new ArrayList<String>() {
 	    {
@@ -266,7 +266,7 @@ public class FacebookDelegate
             if (!hasPublishPermission()) // request permission
             {
             	
-            	Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest( m_host, PERMISSIONS);
+            	Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest( m_host, "publish_actions" );
             	session.requestNewPublishPermissions(newPermissionsRequest);
             }
         }
