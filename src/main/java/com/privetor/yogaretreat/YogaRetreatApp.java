@@ -365,6 +365,7 @@ public class YogaRetreatApp implements IResourceFileOwner
 				{
 					size += readCount;
 				}
+				is.close();
 			}
 			
 			// Returns 0 both for a missing entry and for an empty one.
@@ -417,13 +418,20 @@ public class YogaRetreatApp implements IResourceFileOwner
 			// Overwrites any existing content instead of appending to it.
 			FileOutputStream fos = new FileOutputStream(output);
 			
-			fos.write(buffer, offset, count);
-			
-			fos.close();
+			try
+			{
+				fos.write(buffer, offset, count);
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// An empty or partial file would pass for extracted data later.
+			output.delete();
 		}
 	}
 	

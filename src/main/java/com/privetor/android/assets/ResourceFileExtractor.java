@@ -20,8 +20,8 @@ public class ResourceFileExtractor extends Thread
 	IResourceFileOwner			m_dataSource	= null;
 	Vector<String> 				m_files 		= null;
 	byte[]						m_buffer		= null;
-	boolean						m_isRunning		= false;
-	boolean						m_isStopped		= false;
+	volatile boolean			m_isRunning		= false;
+	volatile boolean			m_isStopped		= false;
 	
 	static final boolean		DEBUG_ASSET_EXTRACTOR	= false;
 	
@@ -111,12 +111,18 @@ public class ResourceFileExtractor extends Thread
 			GLog.d("Storing "+output.getAbsolutePath());
 			
 			FileOutputStream fos = new FileOutputStream( output );
-			fos.write( data, offset, len );
-			fos.close();
+			try {
+				fos.write( data, offset, len );
+			}
+			finally {
+				fos.close();
+			}
 		}
 		catch ( IOException e )
 		{
 		    e.printStackTrace();
+		    // An empty or partial file would be skipped as existing on later runs.
+		    output.delete();
 		}
 	}
 	
