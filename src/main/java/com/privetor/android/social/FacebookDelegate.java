@@ -440,12 +440,11 @@ public class FacebookDelegate
 								  {
 									    String firstName = user.getFirstName();
 									    // Id and name are encoded separately, so a comma in either
-									    // cannot break the "id,name" split. Flag 0 is
-									    // Base64.DEFAULT: "42" becomes "NDI=" plus a trailing line
-									    // break.
-									    String firstNameEnc = Base64.encodeToString( firstName.getBytes(), 0 );
+									    // cannot break the "id,name" split. With Base64.DEFAULT,
+									    // "42" becomes "NDI=" plus a trailing line break.
+									    String firstNameEnc = Base64.encodeToString( firstName.getBytes(), Base64.DEFAULT );
 									    String id = user.getId();
-									    String idEncoded = Base64.encodeToString( id.getBytes(), 0 );
+									    String idEncoded = Base64.encodeToString( id.getBytes(), Base64.DEFAULT );
 									    
 									    String output = idEncoded +  ","+ firstNameEnc ;
 							

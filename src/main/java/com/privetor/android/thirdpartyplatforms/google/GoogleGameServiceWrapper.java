@@ -1,6 +1,7 @@
 package com.privetor.android.thirdpartyplatforms.google;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -62,9 +63,8 @@ public class GoogleGameServiceWrapper implements IThirdPartyPlatformWrapper, IGo
 	// Constructor
 	public GoogleGameServiceWrapper(Activity act)
 	{
-		// Mode 0 is Context.MODE_PRIVATE. A missing key reads as false, so a first launch does not
-		// connect automatically.
-		SharedPreferences pref = act.getSharedPreferences(GoogleGameServiceWrapper.GOOGLE_GAME_SERVICE_DATA_CONTAINER, 0);
+		// A missing key reads as false, so a first launch does not connect automatically.
+		SharedPreferences pref = act.getSharedPreferences(GoogleGameServiceWrapper.GOOGLE_GAME_SERVICE_DATA_CONTAINER, Context.MODE_PRIVATE);
 		m_storedSignInState = pref.getBoolean(GoogleGameServiceWrapper.GOOGLE_GAME_SERVICE_LOGIN_STATE, false);
 		
 		m_host = act;
@@ -205,7 +205,7 @@ public class GoogleGameServiceWrapper implements IThirdPartyPlatformWrapper, IGo
     
     public void storeLoginState(boolean value)
 	{
-		SharedPreferences pref = m_host.getSharedPreferences(GoogleGameServiceWrapper.GOOGLE_GAME_SERVICE_DATA_CONTAINER, 0);
+		SharedPreferences pref = m_host.getSharedPreferences(GoogleGameServiceWrapper.GOOGLE_GAME_SERVICE_DATA_CONTAINER, Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = pref.edit();
 		
 		e.putBoolean(GoogleGameServiceWrapper.GOOGLE_GAME_SERVICE_LOGIN_STATE, value); // value to store

@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import com.android.vending.billing.IInAppBillingService;
 import com.privetor.android.thirdpartyplatforms.IIAPHelper;
 import com.privetor.android.utils.GLog;
+import com.privetor.yogaretreat.YogaRetreatApp;
 import com.privetor.yogaretreat.YogaRetreatStatics;
 
 import java.util.ArrayList;
@@ -200,8 +201,8 @@ public class IAPHelper implements IIAPHelper{
 		     if (pendingIntent != null) {
 			     GLog.d("got intent?" + pendingIntent);
 		    	    m_app.startIntentSenderForResult(pendingIntent.getIntentSender(),
-		    	   	         666, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-		    	   	         Integer.valueOf(0));
+		    	   	         YogaRetreatApp.ACTIVITY_ID_IN_APP_PURCHASE, new Intent(), 0, 0,
+		    	   	         0);
 			     GLog.d("Dunndunn");
 		     }
 		} catch (Exception ex)
