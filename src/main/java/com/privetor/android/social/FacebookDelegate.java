@@ -510,7 +510,7 @@ public class FacebookDelegate
 		      @Override
 		      public void run() 
 		      {
-		    	  WebDialog dialog = (new WebDialog.Builder( m_host, Session.getActiveSession(), this.action, b ))
+		    	  WebDialog dialog = (new WebDialog.Builder( m_host, Session.getActiveSession(), this.action, this.params ))
 					   .setOnCompleteListener( this.callback ).build();
 		    	  
 		    	  Window dialog_window = dialog.getWindow();

@@ -10,14 +10,14 @@ import com.facebook.widget.WebDialog;
  */
 abstract class WebDialogRunnable extends Thread
 {
-	public WebDialogRunnable( String aaction, Bundle bn, WebDialog.OnCompleteListener c )
+	public WebDialogRunnable( String action, Bundle params, WebDialog.OnCompleteListener callback )
 	{
-		b = bn;
-		action = aaction;
-		callback = c;
+		this.params = params;
+		this.action = action;
+		this.callback = callback;
 	}
 	
-	Bundle b;
+	Bundle params;
 	String action;
 	WebDialog.OnCompleteListener callback;
 }

@@ -48,9 +48,9 @@ public class IAPHelper implements IIAPHelper{
 	   }
 	};
 	
-	public IAPHelper(Activity looken)
+	public IAPHelper(Activity activity)
 	{
-		m_app = looken;
+		m_app = activity;
 		GLog.d("So, creating in app service?");
 	       Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 	       serviceIntent.setPackage("com.android.vending");

@@ -17,9 +17,9 @@ public class AchievementHelper implements IThirdPartyAchievements {
 	IGoogleGameServiceOwner m_ownerApp;
 	GoogleApiClient m_client;
 	
-	public AchievementHelper(IGoogleGameServiceOwner act, GoogleApiClient client)
+	public AchievementHelper(IGoogleGameServiceOwner ownerApp, GoogleApiClient client)
 	{
-		m_ownerApp = act;
+		m_ownerApp = ownerApp;
 		m_client = client;
 		Games.Achievements.load(client,false);
 	}
