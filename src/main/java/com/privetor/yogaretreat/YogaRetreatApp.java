@@ -347,7 +347,6 @@ public class YogaRetreatApp implements IResourceFileOwner
 		try
 		{
 			int size = 0;
-			System.nanoTime();
 			ZipResourceFile f = getExpansionFile();
 			
 			if (f == null)
